@@ -1,0 +1,78 @@
+package com.calveto.android.ipchecker;
+
+import android.content.ClipData;
+import android.content.Context;
+import android.content.res.Resources;
+import android.os.Build;
+import android.os.Bundle;
+import android.os.Handler;
+import android.text.ClipboardManager;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.Toast;
+
+import com.google.android.gms.maps.b;
+
+/**
+ * Screen listing mobile network details. The rows are read on a MobileInfoLoader thread and reach
+ * the list through handler.
+ */
+public final class MobileInfoFragment extends BaseFragmentActivity {
+
+  Resources resources;
+  Handler handler;
+
+  private void loadMobileInfo() {
+    MobileInfoLoader mi = new MobileInfoLoader(this);
+    mi.start();
+  }
+
+  @Override
+  @SuppressWarnings("deprecation")
+  public final View a(LayoutInflater inflater,ViewGroup container, Bundle savedInstanceState) {
+    // The Handler is created here on the UI thread before the loader starts, because the loader
+    // posts its finished list through it.
+    handler = new Handler();
+    loadMobileInfo();
+    return super.a(inflater, container, savedInstanceState);
+  }
+
+  @Override
+  public final void onRowClick(ListView l, int position) {
+    b row = (b) l.getItemAtPosition(position);
+    if (!row.d()) {
+      // row cannot be copied
+      return;
+    }
+    // While row actions are enabled, the tap goes to Pantallaprincipal and nothing is copied.
+    if (Pantallaprincipal.rowActionEnabled) {
+      Pantallaprincipal.handleRowAction(row, b());
+      return;
+    }
+    String textToCopy = String.format("%s: %s", row.b(), row.c());
+    ClipboardManager clipboard;
+
+    // Below API 11 only the text clipboard exists. From 11 on, a labelled ClipData is used.
+    if (Build.VERSION.SDK_INT < 11) {
+        clipboard = (android.text.ClipboardManager) b().getSystemService(Context.CLIPBOARD_SERVICE);
+        clipboard.setText(textToCopy);
+    } else {
+      android.content.ClipboardManager clipboard2 = (android.content.ClipboardManager) b().getSystemService(Context.CLIPBOARD_SERVICE);
+      android.content.ClipData clip = ClipData.newPlainText(resources.getString(R.string.clipboard), textToCopy);
+      clipboard2.setPrimaryClip(clip);
+    }
+
+    Toast toast = Toast.makeText(b(), R.string.msgcopiado,Toast.LENGTH_SHORT);
+    toast.show();
+  }
+
+  @Override
+  public final void initLayout() {
+    Toast toast2 = Toast.makeText(b(), R.string.pullrefresh_info,Toast.LENGTH_SHORT);
+    toast2.show();
+    // Each refresh starts a new loader thread, and its rows replace the current adapter.
+    loadMobileInfo();
+  }
+}
