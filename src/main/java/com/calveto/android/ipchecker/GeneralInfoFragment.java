@@ -185,7 +185,9 @@ public final class GeneralInfoFragment extends BaseFragmentActivity {
   final String fetchRemoteInfo() throws PackageManager.NameNotFoundException, IOException {
     // The app's version name is sent as the version query parameter.
     String v = b().getPackageManager().getPackageInfo(b().getPackageName(), 0).versionName;
-    String url = "https://api.example/android.php?app=ipcheck&version="+v;
+    // The info server's address is the ipchecker.server system property, the remote one by default.
+    String url = System.getProperty("ipchecker.server", "https://api.example/android.php")
+        + "?app=ipcheck&version="+v;
     URL url2 = new URL(url);
     URLConnection con = url2.openConnection();
     // Connecting gives up after 2000 ms. The exception goes to the caller.
