@@ -4,8 +4,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.ListFragment;
+import android.content.ClipboardManager;
+import android.content.Context;
+import android.content.Intent;
 import android.os.Looper;
 import android.widget.ListAdapter;
+import android.widget.ListView;
 
 import com.google.android.gms.maps.b;
 import com.sun.net.httpserver.HttpServer;
@@ -22,8 +26,8 @@ import org.robolectric.RobolectricTestRunner;
 
 /**
  * Starts the app under Robolectric, its host here, with the info server stand-in on 127.0.0.1,
- * and prints each tab's rows. Run by the README's start command, not by the plain test run. The
- * tests share its helpers.
+ * prints each tab's rows, then taps a row to copy it and to share it. Run by the README's start
+ * command, not by the plain test run. The tests share its helpers.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AppLauncher {
@@ -82,6 +86,15 @@ public class AppLauncher {
         System.out.println(row);
       }
     }
+    // A tap copies the first General row; with the menu's row action on, a tap shares it.
+    ListView general = show(app, 0).getListView();
+    general.performItemClick(null, 0, 0);
+    System.out.println("copied: " + ((ClipboardManager) app.getSystemService(
+        Context.CLIPBOARD_SERVICE)).getPrimaryClip().getItemAt(0).getText());
+    shadowOf(app).clickMenuItem(0);
+    general.performItemClick(null, 0, 0);
+    System.out.println("shared: " + shadowOf(app).getNextStartedActivity()
+        .getParcelableExtra(Intent.EXTRA_INTENT, Intent.class).getStringExtra(Intent.EXTRA_TEXT));
     server.stop(0);
   }
 }
