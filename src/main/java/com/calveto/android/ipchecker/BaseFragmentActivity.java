@@ -68,7 +68,8 @@ public abstract class BaseFragmentActivity extends ListFragment implements View.
           && (list.getChildCount() == 0 || list.getChildAt(0).getTop() >= 0);
       pullStart = atTop ? event.getY() : -1;
     } else if (event.getAction() == MotionEvent.ACTION_UP) {
-      if (pullStart >= 0 && event.getY() - pullStart > PULL_DISTANCE * c().getDisplayMetrics().density) {
+      float pulled = event.getY() - pullStart;
+      if (pullStart >= 0 && pulled > PULL_DISTANCE * c().getDisplayMetrics().density) {
         initLayout();
       }
       pullStart = -1;

@@ -64,6 +64,13 @@ public class AppLauncher {
     throw new AssertionError("no rows were shown");
   }
 
+  // Loads the screen again through its initLayout and returns its new rows.
+  static List<String> reload(Activity app, ListFragment screen) throws InterruptedException {
+    ListAdapter before = screen.getListAdapter();
+    ((BaseFragmentActivity) screen).initLayout();
+    return rows(awaitRows(app, before));
+  }
+
   // The rows as "title: value".
   static List<String> rows(ListFragment screen) {
     List<String> rows = new ArrayList<>();

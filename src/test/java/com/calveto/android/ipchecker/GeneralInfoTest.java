@@ -108,10 +108,9 @@ public class GeneralInfoTest {
     prefs.edit().putString("netcache",
         "[{\"ip\":\"198.51.100.7\",\"via\":\"\",\"ua\":\"x\",\"geoip\":\"Old\"}]").commit();
     Activity app = AppLauncher.startApp();
-    GeneralInfoFragment screen = (GeneralInfoFragment) AppLauncher.awaitRows(app, null);
-    screen.initLayout();
-    AppLauncher.awaitRows(app, screen.getListAdapter());
-    assertEquals("Public IP: 127.0.0.1", AppLauncher.rows(screen).get(0));
+    ListFragment screen = AppLauncher.awaitRows(app, null);
+    assertEquals("Public IP: 198.51.100.7", AppLauncher.rows(screen).get(0));
+    assertEquals("Public IP: 127.0.0.1", AppLauncher.reload(app, screen).get(0));
     assertTrue(prefs.getString("netcache", "").contains("\"ip\":\"127.0.0.1\""));
   }
 }

@@ -49,13 +49,6 @@ public class ScreensTest {
     Pantallaprincipal.rowActionEnabled = false;
   }
 
-  // Loads the screen again through its initLayout and returns its new rows.
-  private List<String> reload(ListFragment screen) throws Exception {
-    ListAdapter before = screen.getListAdapter();
-    ((BaseFragmentActivity) screen).initLayout();
-    return AppLauncher.rows(AppLauncher.awaitRows(app, before));
-  }
-
   private static void drag(ListView list, float distance) {
     list.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
     list.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 10, 10 + distance, 0));
@@ -76,7 +69,7 @@ public class ScreensTest {
     shadowOf((WifiManager) app.getSystemService(Context.WIFI_SERVICE)).setConnectionInfo(info);
     assertEquals(Arrays.asList("SSID: \"HomeNet\" (hidden)", "BSSID: 02:00:00:00:00:01",
         "IP address: 192.0.2.200", "MAC address: 02:00:00:00:00:02", "State: Connected"),
-        reload(screen));
+        AppLauncher.reload(app, screen));
   }
 
   @Test
@@ -91,7 +84,7 @@ public class ScreensTest {
     ShadowSystemProperties.override("net.rmnet0.dns1", "192.0.2.1");
     ShadowSystemProperties.override("net.rmnet0.gw", "192.0.2.9");
     ShadowSystemProperties.override("net.ppp0.gw", "192.0.2.8");
-    List<String> rows = reload(screen);
+    List<String> rows = AppLauncher.reload(app, screen);
     assertEquals(13, rows.size());
     assertEquals("Network operator: Net (310260)", rows.get(2));
     assertEquals(Arrays.asList("Roaming: Roaming", "Network type: ", "IP address: 192.0.2.9",
@@ -99,7 +92,7 @@ public class ScreensTest {
 
     ShadowSystemProperties.override("gsm.operator.isroaming", "false");
     ShadowSystemProperties.override("net.rmnet0.dns1", "");
-    rows = reload(screen);
+    rows = AppLauncher.reload(app, screen);
     assertEquals(Arrays.asList("Roaming: Not roaming", "Network type: ", "IP address: 192.0.2.8",
         "DNS 1: ", "DNS 2: ", "Interface: ppp0"), rows.subList(6, 12));
   }
