@@ -190,15 +190,21 @@ public final class GeneralInfoFragment extends BaseFragmentActivity {
         + "?app=ipcheck&version="+v;
     URL url2 = new URL(url);
     URLConnection con = url2.openConnection();
-    // Connecting gives up after 2000 ms. The exception goes to the caller.
+    // Connecting, and each wait for the body, give up after 2000 ms. The exception goes to the
+    // caller.
     con.setConnectTimeout(2000);
+    con.setReadTimeout(2000);
     InputStreamReader reader = new InputStreamReader(con.getInputStream(), "UTF-8");
     StringBuilder ff = new StringBuilder();
-    // Reads UTF-8 characters one at a time until end of stream (-1).
-    for (int c = 0; (c = reader.read()) != -1;) {
-      ff.append((char) c);
+    // Reads UTF-8 characters one at a time until end of stream (-1). The reader is closed even
+    // when a read fails.
+    try {
+      for (int c = 0; (c = reader.read()) != -1;) {
+        ff.append((char) c);
+      }
+    } finally {
+      reader.close();
     }
-    reader.close();
     String result = ff.toString();
 
     // The server's fixed error reply is never cached and turns into "". Any other body, valid JSON
