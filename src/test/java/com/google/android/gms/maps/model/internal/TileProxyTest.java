@@ -1,4 +1,4 @@
-package com.google.android.gms.maps.model.a;
+package com.google.android.gms.maps.model.internal;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -20,8 +20,8 @@ import org.robolectric.RobolectricTestRunner;
 public class TileProxyTest {
 
   // A provider that writes its reply through answer.
-  private static c proxy(final Consumer<Parcel> answer) {
-    return new c(new Binder() {
+  private static TileProviderDelegateProxy proxy(final Consumer<Parcel> answer) {
+    return new TileProviderDelegateProxy(new Binder() {
       @Override
       protected boolean onTransact(int code, Parcel data, Parcel reply, int flags) {
         answer.accept(reply);
@@ -32,7 +32,7 @@ public class TileProxyTest {
 
   @Test
   public void returnsTheTileTheProviderMadeFromXYAndZoom() throws Exception {
-    Tile tile = new c(new TileExample.Provider()).a(3, 5, 7);
+    Tile tile = new TileProviderDelegateProxy(new TileExample.Provider()).getTile(3, 5, 7);
     assertEquals(256, tile.width);
     assertEquals(256, tile.height);
     assertEquals("3/5/7", new String(tile.data, StandardCharsets.UTF_8));
@@ -43,13 +43,13 @@ public class TileProxyTest {
     assertNull(proxy(reply -> {
       reply.writeNoException();
       reply.writeInt(0);
-    }).a(1, 2, 3));
+    }).getTile(1, 2, 3));
   }
 
   @Test
   public void theProvidersExceptionReachesTheCaller() {
-    c failing = proxy(reply -> reply.writeException(new IllegalStateException("no tiles")));
+    TileProviderDelegateProxy failing = proxy(reply -> reply.writeException(new IllegalStateException("no tiles")));
     assertEquals("no tiles",
-        assertThrows(IllegalStateException.class, () -> failing.a(1, 2, 3)).getMessage());
+        assertThrows(IllegalStateException.class, () -> failing.getTile(1, 2, 3)).getMessage());
   }
 }

@@ -1,4 +1,4 @@
-package com.google.android.gms.maps.model.a;
+package com.google.android.gms.maps.model.internal;
 
 import android.os.Binder;
 import android.os.Parcel;
@@ -12,8 +12,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * Asks a tile provider for a tile through the proxy c, under Robolectric. The Binder here plays
- * the remote provider. Run by the README, not by the plain test run; the tests share Provider.
+ * Asks a tile provider for a tile through TileProviderDelegateProxy, under Robolectric. The Binder
+ * here plays the remote provider. Run by the README, not by the plain test run; the tests share
+ * Provider.
  */
 @RunWith(RobolectricTestRunner.class)
 public class TileExample {
@@ -27,16 +28,14 @@ public class TileExample {
       String image = data.readInt() + "/" + data.readInt() + "/" + data.readInt();
       reply.writeNoException();
       reply.writeInt(1);
-      reply.writeInt(256);
-      reply.writeInt(256);
-      reply.writeByteArray(image.getBytes(StandardCharsets.UTF_8));
+      new Tile(256, 256, image.getBytes(StandardCharsets.UTF_8)).writeToParcel(reply, 0);
       return true;
     }
   }
 
   @Test
   public void askForATile() throws Exception {
-    Tile tile = new c(new Provider()).a(3, 5, 7);
+    Tile tile = new TileProviderDelegateProxy(new Provider()).getTile(3, 5, 7);
     System.out.println("tile " + tile.width + "x" + tile.height + ": "
         + new String(tile.data, StandardCharsets.UTF_8));
   }

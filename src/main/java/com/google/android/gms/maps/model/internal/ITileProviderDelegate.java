@@ -1,4 +1,4 @@
-package com.google.android.gms.maps.model.a;
+package com.google.android.gms.maps.model.internal;
 
 import android.os.IInterface;
 import android.os.RemoteException;
@@ -8,6 +8,6 @@ import com.google.android.gms.maps.model.Tile;
 /**
  * A tile provider that may live in another process. It returns null when it has no tile.
  */
-public interface a extends IInterface {
-  Tile a(int x, int y, int zoom) throws RemoteException;
+public interface ITileProviderDelegate extends IInterface {
+  Tile getTile(int x, int y, int zoom) throws RemoteException;
 }

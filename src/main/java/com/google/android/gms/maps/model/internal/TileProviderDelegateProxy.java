@@ -1,21 +1,20 @@
-package com.google.android.gms.maps.model.a;
+package com.google.android.gms.maps.model.internal;
 
 import android.os.IBinder;
 import android.os.Parcel;
 import android.os.RemoteException;
 
 import com.google.android.gms.maps.model.Tile;
-import com.google.android.gms.maps.model.j;
 
-final class c implements a {
-    private IBinder a;
+final class TileProviderDelegateProxy implements ITileProviderDelegate {
+    private IBinder remote;
 
-    c(IBinder binder) {
-        this.a = binder;
+    TileProviderDelegateProxy(IBinder binder) {
+        this.remote = binder;
     }
 
     @Override
-    public final Tile a(int x, int y, int zoom) throws RemoteException {
+    public final Tile getTile(int x, int y, int zoom) throws RemoteException {
         Parcel data = Parcel.obtain();
         Parcel reply = Parcel.obtain();
         Tile tile;
@@ -27,13 +26,12 @@ final class c implements a {
             data.writeInt(y);
             data.writeInt(zoom);
             // Flags 0 make this call block until the remote side replies.
-            this.a.transact(1, data, reply, 0);
+            this.remote.transact(IBinder.FIRST_CALL_TRANSACTION, data, reply, 0);
             // Rethrows a remote exception before any result is read.
             reply.readException();
             // A non-zero flag means a parcelled Tile follows
             if (reply.readInt() != 0) {
-                j creator = Tile.a_3;
-                tile = j.a(reply);
+                tile = Tile.CREATOR.createFromParcel(reply);
             } else {
                 tile = null;
             }
@@ -47,6 +45,6 @@ final class c implements a {
 
     @Override
     public final IBinder asBinder() {
-        return this.a;
+        return this.remote;
     }
 }
