@@ -15,8 +15,6 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.Toast;
 
-import com.google.android.gms.maps.b;
-
 import java.io.IOException;
 import java.io.InputStreamReader;
 import java.net.URL;
@@ -86,10 +84,10 @@ public final class GeneralInfoFragment extends BaseFragmentActivity {
       via = resources.getString(2131165257);
       ip_location = resources.getString(2131165257);
 
-      b row1 = new b();
-      row1.a(resources.getString(R.string.titulo));
-      row1.b(resources.getString(R.string.errnet));
-      row1.a(false);
+      InfoRow row1 = new InfoRow();
+      row1.setTitle(resources.getString(R.string.titulo));
+      row1.setValue(resources.getString(R.string.errnet));
+      row1.setCopyable(false);
 
       ArrayList list = new ArrayList();
       list.add(row1);
@@ -110,58 +108,58 @@ public final class GeneralInfoFragment extends BaseFragmentActivity {
     // Row order: public IP, IPv6, IPv4, via, user agent, location, DNS1, DNS2, hostname.
     ArrayList list = new ArrayList();
 
-    b row1 = new b();
-    row1.a(resources.getString(R.string.tip));
-    row1.b(ip);
-    row1.c("GENERALINFO");
+    InfoRow row1 = new InfoRow();
+    row1.setTitle(resources.getString(R.string.tip));
+    row1.setValue(ip);
+    row1.setSection("GENERALINFO");
     list.add(row1);
 
-    b row2 = new b();
-    row2.a(resources.getString(R.string.ipv6));
-    row2.b(ipv6);
-    row2.c("GENERALINFO");
+    InfoRow row2 = new InfoRow();
+    row2.setTitle(resources.getString(R.string.ipv6));
+    row2.setValue(ipv6);
+    row2.setSection("GENERALINFO");
     list.add(row2);
 
-    b row3 = new b();
-    row3.a(resources.getString(R.string.ipv4));
-    row3.b(ipv4);
-    row3.c("GENERALINFO");
+    InfoRow row3 = new InfoRow();
+    row3.setTitle(resources.getString(R.string.ipv4));
+    row3.setValue(ipv4);
+    row3.setSection("GENERALINFO");
     list.add(row3);
 
-    b row4 = new b();
-    row4.a(resources.getString(R.string.tevia));
-    row4.b(via);
-    row4.c("GENERALINFO");
+    InfoRow row4 = new InfoRow();
+    row4.setTitle(resources.getString(R.string.tevia));
+    row4.setValue(via);
+    row4.setSection("GENERALINFO");
     list.add(row4);
 
-    b row5 = new b();
-    row5.a(resources.getString(R.string.tua));
-    row5.b(ue);
-    row5.c("GENERALINFO");
+    InfoRow row5 = new InfoRow();
+    row5.setTitle(resources.getString(R.string.tua));
+    row5.setValue(ue);
+    row5.setSection("GENERALINFO");
     list.add(row5);
 
-    b row6 = new b();
-    row6.a(resources.getString(R.string.tuaip));
-    row6.b(ip_location);
-    row6.c("GENERALINFO");
+    InfoRow row6 = new InfoRow();
+    row6.setTitle(resources.getString(R.string.tuaip));
+    row6.setValue(ip_location);
+    row6.setSection("GENERALINFO");
     list.add(row6);
 
-    b row7 = new b();
-    row7.a(resources.getString(R.string.tdns1));
-    row7.b(android.support.v4.c.a.a("net.dns1"));
-    row7.c("GENERALINFO");
+    InfoRow row7 = new InfoRow();
+    row7.setTitle(resources.getString(R.string.tdns1));
+    row7.setValue(android.support.v4.c.a.a("net.dns1"));
+    row7.setSection("GENERALINFO");
     list.add(row7);
 
-    b row8 = new b();
-    row8.a(resources.getString(R.string.tdns2));
-    row8.b(android.support.v4.c.a.a("net.dns2"));
-    row8.c("GENERALINFO");
+    InfoRow row8 = new InfoRow();
+    row8.setTitle(resources.getString(R.string.tdns2));
+    row8.setValue(android.support.v4.c.a.a("net.dns2"));
+    row8.setSection("GENERALINFO");
     list.add(row8);
 
-    b row9 = new b();
-    row9.a(resources.getString(R.string.tmodemid));
-    row9.b(android.support.v4.c.a.a("net.hostname"));
-    row9.c("GENERALINFO");
+    InfoRow row9 = new InfoRow();
+    row9.setTitle(resources.getString(R.string.tmodemid));
+    row9.setValue(android.support.v4.c.a.a("net.hostname"));
+    row9.setSection("GENERALINFO");
     list.add(row9);
     final InfoAdapter adapter = new InfoAdapter(b(), list);
     a(adapter);
@@ -257,8 +255,8 @@ public final class GeneralInfoFragment extends BaseFragmentActivity {
 
   @Override
   public final void onRowClick(ListView l, int position) {
-    b row = (b) l.getItemAtPosition(position);
-    if (!row.d()) {
+    InfoRow row = (InfoRow) l.getItemAtPosition(position);
+    if (!row.isCopyable()) {
       // row cannot be copied
       return;
     }
@@ -266,7 +264,7 @@ public final class GeneralInfoFragment extends BaseFragmentActivity {
       Pantallaprincipal.handleRowAction(row, b());
       return;
     }
-    String textToCopy = String.format("%s: %s", row.b(), row.c());
+    String textToCopy = String.format("%s: %s", row.getTitle(), row.getValue());
     ClipboardManager clipboard;
 
     if (android.os.Build.VERSION.SDK_INT < 11) {

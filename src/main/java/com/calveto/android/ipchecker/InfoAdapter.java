@@ -8,12 +8,10 @@ import android.widget.BaseAdapter;
 import android.widget.TextView;
 import android.widget.TwoLineListItem;
 
-import com.google.android.gms.maps.b;
-
 import java.util.ArrayList;
 
 /**
- * Shows each item as a two-line row (title and subtitle). Every element must be a b instance, or
+ * Shows each item as a two-line row (title and subtitle). Every element must be an InfoRow, or
  * getView throws ClassCastException.
  */
 final class InfoAdapter extends BaseAdapter {
@@ -55,8 +53,8 @@ final class InfoAdapter extends BaseAdapter {
     TextView title = (TextView) twoLineListItem.getText1();
     TextView subtitle = (TextView) twoLineListItem.getText2();
 
-    title.setText(((b) items.get(position)).b());
-    subtitle.setText(((b) items.get(position)).c());
+    title.setText(((InfoRow) items.get(position)).getTitle());
+    subtitle.setText(((InfoRow) items.get(position)).getValue());
 
     return twoLineListItem;
   }

@@ -13,8 +13,6 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.Toast;
 
-import com.google.android.gms.maps.b;
-
 /**
  * Screen listing mobile network details. The rows are read on a MobileInfoLoader thread and reach
  * the list through handler.
@@ -41,8 +39,8 @@ public final class MobileInfoFragment extends BaseFragmentActivity {
 
   @Override
   public final void onRowClick(ListView l, int position) {
-    b row = (b) l.getItemAtPosition(position);
-    if (!row.d()) {
+    InfoRow row = (InfoRow) l.getItemAtPosition(position);
+    if (!row.isCopyable()) {
       // row cannot be copied
       return;
     }
@@ -51,7 +49,7 @@ public final class MobileInfoFragment extends BaseFragmentActivity {
       Pantallaprincipal.handleRowAction(row, b());
       return;
     }
-    String textToCopy = String.format("%s: %s", row.b(), row.c());
+    String textToCopy = String.format("%s: %s", row.getTitle(), row.getValue());
     ClipboardManager clipboard;
 
     // Below API 11 only the text clipboard exists. From 11 on, a labelled ClipData is used.

@@ -5,8 +5,6 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.support.v4.c.a;
 
-import com.google.android.gms.maps.b;
-
 import java.util.ArrayList;
 import java.util.Locale;
 
@@ -34,12 +32,12 @@ public final class MobileInfoLoader extends Thread {
     if (!a.a("gsm.sim.state").equals("PRESENT") &&
         !a.a("gsm.sim.state").equals("READY")) {
       
-      b row1 = new b();
-      row1.a(fragment.resources.getString(R.string.t3doperativo));
-      row1.b(fragment.resources.getString(R.string.nosim));
-      row1.a(false);
+      InfoRow row1 = new InfoRow();
+      row1.setTitle(fragment.resources.getString(R.string.t3doperativo));
+      row1.setValue(fragment.resources.getString(R.string.nosim));
+      row1.setCopyable(false);
       
-      row1.c("3GINFO");
+      row1.setSection("3GINFO");
       list.add(row1);
 
     } else {
@@ -50,49 +48,49 @@ public final class MobileInfoLoader extends Thread {
       if (network.isConnected()) {
 	    triple = fragment.resources.getString(R.string.tresgesactivo);
 	  }
-      b row1 = new b();
-      row1.a(fragment.resources.getString(R.string.t3doperativo));
-      row1.b(triple);
-      row1.c("3GINFO");
+      InfoRow row1 = new InfoRow();
+      row1.setTitle(fragment.resources.getString(R.string.t3doperativo));
+      row1.setValue(triple);
+      row1.setSection("3GINFO");
       list.add(row1);
 
-      b row2 = new b();
-      row2.a(fragment.resources.getString(R.string.tevia));
-      row2.b(a.a("net.gprs.http-proxy"));
-      row2.c("3GINFO");
+      InfoRow row2 = new InfoRow();
+      row2.setTitle(fragment.resources.getString(R.string.tevia));
+      row2.setValue(a.a("net.gprs.http-proxy"));
+      row2.setSection("3GINFO");
       list.add(row2);
 
       String operatorName = a.a("gsm.operator.alpha");
       String operatorCode = a.a("gsm.operator.numeric");
-      b row3 = new b();
+      InfoRow row3 = new InfoRow();
       // Shared by the operator rows. For example, name "Net" and code "310260" give "Net
       // (310260)".
       String fmt = "%s (%s)";
-      row3.a(fragment.resources.getString(R.string.toperador3glugar));
-      row3.c("3GINFO");
-      row3.b(String.format(fmt,operatorName,operatorCode));
+      row3.setTitle(fragment.resources.getString(R.string.toperador3glugar));
+      row3.setSection("3GINFO");
+      row3.setValue(String.format(fmt,operatorName,operatorCode));
       list.add(row3);
 
-      b row4 = new b();
-      row4.a(fragment.resources.getString(R.string.tpais3g));
+      InfoRow row4 = new InfoRow();
+      row4.setTitle(fragment.resources.getString(R.string.tpais3g));
       // Upper-cased with Locale.US so the country code does not change with the device locale.
-      row4.b(a.a("gsm.operator.iso-country").toUpperCase(Locale.US));
-      row4.c("3GINFO");
+      row4.setValue(a.a("gsm.operator.iso-country").toUpperCase(Locale.US));
+      row4.setSection("3GINFO");
       list.add(row4);
 
       String simCountry = a.a("gsm.sim.operator.alpha");
       String simCountryCode = a.a("gsm.sim.operator.numeric");
-      b row5 = new b();
-      row5.a(fragment.resources.getString(R.string.toperador3g));      
-      row5.b(String.format(fmt,simCountry,simCountryCode));
-      row5.c("3GINFO");
+      InfoRow row5 = new InfoRow();
+      row5.setTitle(fragment.resources.getString(R.string.toperador3g));      
+      row5.setValue(String.format(fmt,simCountry,simCountryCode));
+      row5.setSection("3GINFO");
       list.add(row5);
       
 
-      b row6 = new b();
-      row6.a(fragment.resources.getString(R.string.tpais3gsim));
-      row6.b(a.a("gsm.sim.operator.iso-country").toUpperCase(Locale.US));
-      row6.c("3GINFO");
+      InfoRow row6 = new InfoRow();
+      row6.setTitle(fragment.resources.getString(R.string.tpais3gsim));
+      row6.setValue(a.a("gsm.sim.operator.iso-country").toUpperCase(Locale.US));
+      row6.setSection("3GINFO");
       list.add(row6);
 
       String roaming = "";
@@ -101,76 +99,76 @@ public final class MobileInfoLoader extends Thread {
       } else {
         roaming = fragment.resources.getString(R.string.tresnotroaming);
       }
-      b row7 = new b();
-      row7.a(fragment.resources.getString(R.string.t3droaming));
-      row7.b(roaming);
-      row7.c("3GINFO");
+      InfoRow row7 = new InfoRow();
+      row7.setTitle(fragment.resources.getString(R.string.t3droaming));
+      row7.setValue(roaming);
+      row7.setSection("3GINFO");
       list.add(row7);
 
-      b row8 = new b();
-      row8.a(fragment.resources.getString(R.string.tpuntoaccesogsm));
-      row8.b(a.a("gsm.network.type"));
-      row8.c("3GINFO");
+      InfoRow row8 = new InfoRow();
+      row8.setTitle(fragment.resources.getString(R.string.tpuntoaccesogsm));
+      row8.setValue(a.a("gsm.network.type"));
+      row8.setSection("3GINFO");
       list.add(row8);
 
       // A non-empty rmnet0 DNS property selects the rmnet0 properties. Otherwise the ppp0 ones are
       // shown. Both branches add the same four rows in the same order.
       if (a.a("net.rmnet0.dns1").length() > 0) {
-        b row9 = new b();
-        row9.a(fragment.resources.getString(R.string.tipaddress));
-        row9.b(a.a("net.rmnet0.gw"));
-        row9.c("3GINFO");
+        InfoRow row9 = new InfoRow();
+        row9.setTitle(fragment.resources.getString(R.string.tipaddress));
+        row9.setValue(a.a("net.rmnet0.gw"));
+        row9.setSection("3GINFO");
         list.add(row9);
 
-        b row10 = new b();
-        row10.a(fragment.resources.getString(R.string.tdns1));
-        row10.b(a.a("net.rmnet0.dns1"));
-        row10.c("3GINFO");
+        InfoRow row10 = new InfoRow();
+        row10.setTitle(fragment.resources.getString(R.string.tdns1));
+        row10.setValue(a.a("net.rmnet0.dns1"));
+        row10.setSection("3GINFO");
         list.add(row10);
 
-        b row11 = new b();
-        row11.a(fragment.resources.getString(R.string.tdns2));
-        row11.b(a.a("net.rmnet0.dns2"));
-        row11.c("3GINFO");
+        InfoRow row11 = new InfoRow();
+        row11.setTitle(fragment.resources.getString(R.string.tdns2));
+        row11.setValue(a.a("net.rmnet0.dns2"));
+        row11.setSection("3GINFO");
         list.add(row11);
 
-        b row12 = new b();
-        row12.a(fragment.resources.getString(R.string.tetherif));
-        row12.b("rmnet0");
-        row12.c("3GINFO");
+        InfoRow row12 = new InfoRow();
+        row12.setTitle(fragment.resources.getString(R.string.tetherif));
+        row12.setValue("rmnet0");
+        row12.setSection("3GINFO");
         list.add(row12);
 
       } else {
-	b row9 = new b();
-        row9.a(fragment.resources.getString(R.string.tipaddress));
-        row9.b(a.a("net.ppp0.gw"));
-        row9.c("3GINFO");
+	InfoRow row9 = new InfoRow();
+        row9.setTitle(fragment.resources.getString(R.string.tipaddress));
+        row9.setValue(a.a("net.ppp0.gw"));
+        row9.setSection("3GINFO");
         list.add(row9);
 
-	b row10 = new b();
-        row10.a(fragment.resources.getString(R.string.tdns1));
-        row10.b(a.a("net.ppp0.dns1"));
-        row10.c("3GINFO");
+	InfoRow row10 = new InfoRow();
+        row10.setTitle(fragment.resources.getString(R.string.tdns1));
+        row10.setValue(a.a("net.ppp0.dns1"));
+        row10.setSection("3GINFO");
         list.add(row10);
 
-	b row11 = new b();
-        row11.a(fragment.resources.getString(R.string.tdns2));
-        row11.b(a.a("net.ppp0.dns2"));
-        row11.c("3GINFO");
+	InfoRow row11 = new InfoRow();
+        row11.setTitle(fragment.resources.getString(R.string.tdns2));
+        row11.setValue(a.a("net.ppp0.dns2"));
+        row11.setSection("3GINFO");
         list.add(row11);
         
-        b row12 = new b();
-        row12.a(fragment.resources.getString(R.string.tetherif));
-        row12.c("3GINFO");
-	row12.b("ppp0");
+        InfoRow row12 = new InfoRow();
+        row12.setTitle(fragment.resources.getString(R.string.tetherif));
+        row12.setSection("3GINFO");
+	row12.setValue("ppp0");
         list.add(row12);
       }
 	
 
-      b row13 = new b();
-      row13.a(fragment.resources.getString(R.string.tversionfirmware));
-      row13.b(a.a("gsm.version.baseband"));
-      row13.c("3GINFO");
+      InfoRow row13 = new InfoRow();
+      row13.setTitle(fragment.resources.getString(R.string.tversionfirmware));
+      row13.setValue(a.a("gsm.version.baseband"));
+      row13.setSection("3GINFO");
       list.add(row13);
     }
 

@@ -10,8 +10,6 @@ import android.os.Bundle;
 import android.view.Menu;
 import android.view.MenuItem;
 
-import com.google.android.gms.maps.b;
-
 /**
  * Main screen: one action bar tab for each info screen. Its options menu switches the row action
  * on and off.
@@ -61,10 +59,10 @@ public final class Pantallaprincipal extends Activity {
   }
 
   // Shares the row as "title: value", the same text that a tap copies.
-  static void handleRowAction(b row, Context context) {
+  static void handleRowAction(InfoRow row, Context context) {
     Intent send = new Intent(Intent.ACTION_SEND);
     send.setType("text/plain");
-    send.putExtra(Intent.EXTRA_TEXT, String.format("%s: %s", row.b(), row.c()));
+    send.putExtra(Intent.EXTRA_TEXT, String.format("%s: %s", row.getTitle(), row.getValue()));
     context.startActivity(Intent.createChooser(send, null));
   }
 }

@@ -15,8 +15,6 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.Toast;
 
-import com.google.android.gms.maps.b;
-
 import java.util.Locale;
 
 /**
@@ -75,8 +73,8 @@ public final class WifiInfoFragment extends BaseFragmentActivity {
 
   @Override
   public final void onRowClick(ListView l, int position) {
-    b row = (b) l.getItemAtPosition(position);
-    if (!row.d()) {
+    InfoRow row = (InfoRow) l.getItemAtPosition(position);
+    if (!row.isCopyable()) {
       // row cannot be copied
       return;
     }
@@ -84,7 +82,7 @@ public final class WifiInfoFragment extends BaseFragmentActivity {
       Pantallaprincipal.handleRowAction(row, b());
       return;
     }
-    String textToCopy = String.format("%s: %s", row.b(), row.c());
+    String textToCopy = String.format("%s: %s", row.getTitle(), row.getValue());
     ClipboardManager clipboard;
 
     if (Build.VERSION.SDK_INT < 11) {

@@ -1,7 +1,5 @@
 package com.calveto.android.ipchecker;
 
-import com.google.android.gms.maps.b;
-
 import java.util.ArrayList;
 
 /**
@@ -26,10 +24,10 @@ public final class WlanInfoLoader extends Thread {
     String[] values = fragment.getWifiInfo();
     final ArrayList list = new ArrayList();
     for (int i = 0; i < titles.length; i++) {
-      b row = new b();
-      row.a(fragment.resources.getString(titles[i]));
-      row.b(values[i]);
-      row.c("WIFIINFO");
+      InfoRow row = new InfoRow();
+      row.setTitle(fragment.resources.getString(titles[i]));
+      row.setValue(values[i]);
+      row.setSection("WIFIINFO");
       list.add(row);
     }
 

@@ -11,7 +11,6 @@ import android.os.Looper;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 
-import com.google.android.gms.maps.b;
 import com.sun.net.httpserver.HttpServer;
 
 import infoserver.InfoServer;
@@ -76,8 +75,8 @@ public class AppLauncher {
     List<String> rows = new ArrayList<>();
     ListAdapter adapter = screen.getListAdapter();
     for (int i = 0; i < adapter.getCount(); i++) {
-      b row = (b) adapter.getItem(i);
-      rows.add(row.b() + ": " + row.c());
+      InfoRow row = (InfoRow) adapter.getItem(i);
+      rows.add(row.getTitle() + ": " + row.getValue());
     }
     return rows;
   }
