@@ -64,8 +64,8 @@ public final class GeneralInfoFragment extends BaseFragmentActivity {
 	ip_location = json_data.getString("geoip");
       }
 
-      ipv6 = android.support.v4.c.a.a(true);
-      ipv4 = android.support.v4.c.a.a(false);
+      ipv6 = DeviceInfo.getIpAddress(true);
+      ipv4 = DeviceInfo.getIpAddress(false);
       // Empty local addresses are shown as the no-data string instead of a blank row.
       if (ipv6.isEmpty()) {
         ipv6 = a(R.string.sindatos);
@@ -146,19 +146,19 @@ public final class GeneralInfoFragment extends BaseFragmentActivity {
 
     InfoRow row7 = new InfoRow();
     row7.setTitle(resources.getString(R.string.tdns1));
-    row7.setValue(android.support.v4.c.a.a("net.dns1"));
+    row7.setValue(DeviceInfo.getSystemProperty("net.dns1"));
     row7.setSection("GENERALINFO");
     list.add(row7);
 
     InfoRow row8 = new InfoRow();
     row8.setTitle(resources.getString(R.string.tdns2));
-    row8.setValue(android.support.v4.c.a.a("net.dns2"));
+    row8.setValue(DeviceInfo.getSystemProperty("net.dns2"));
     row8.setSection("GENERALINFO");
     list.add(row8);
 
     InfoRow row9 = new InfoRow();
     row9.setTitle(resources.getString(R.string.tmodemid));
-    row9.setValue(android.support.v4.c.a.a("net.hostname"));
+    row9.setValue(DeviceInfo.getSystemProperty("net.hostname"));
     row9.setSection("GENERALINFO");
     list.add(row9);
     final InfoAdapter adapter = new InfoAdapter(b(), list);

@@ -3,7 +3,6 @@ package com.calveto.android.ipchecker;
 import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
-import android.support.v4.c.a;
 
 import java.util.ArrayList;
 import java.util.Locale;
@@ -29,8 +28,8 @@ public final class MobileInfoLoader extends Thread {
 
     // Only a SIM state of PRESENT or READY gives the full listing. Any other value, including an
     // empty one, gives a single no-SIM row.
-    if (!a.a("gsm.sim.state").equals("PRESENT") &&
-        !a.a("gsm.sim.state").equals("READY")) {
+    if (!DeviceInfo.getSystemProperty("gsm.sim.state").equals("PRESENT") &&
+        !DeviceInfo.getSystemProperty("gsm.sim.state").equals("READY")) {
       
       InfoRow row1 = new InfoRow();
       row1.setTitle(fragment.resources.getString(R.string.t3doperativo));
@@ -56,12 +55,12 @@ public final class MobileInfoLoader extends Thread {
 
       InfoRow row2 = new InfoRow();
       row2.setTitle(fragment.resources.getString(R.string.tevia));
-      row2.setValue(a.a("net.gprs.http-proxy"));
+      row2.setValue(DeviceInfo.getSystemProperty("net.gprs.http-proxy"));
       row2.setSection("3GINFO");
       list.add(row2);
 
-      String operatorName = a.a("gsm.operator.alpha");
-      String operatorCode = a.a("gsm.operator.numeric");
+      String operatorName = DeviceInfo.getSystemProperty("gsm.operator.alpha");
+      String operatorCode = DeviceInfo.getSystemProperty("gsm.operator.numeric");
       InfoRow row3 = new InfoRow();
       // Shared by the operator rows. For example, name "Net" and code "310260" give "Net
       // (310260)".
@@ -74,12 +73,12 @@ public final class MobileInfoLoader extends Thread {
       InfoRow row4 = new InfoRow();
       row4.setTitle(fragment.resources.getString(R.string.tpais3g));
       // Upper-cased with Locale.US so the country code does not change with the device locale.
-      row4.setValue(a.a("gsm.operator.iso-country").toUpperCase(Locale.US));
+      row4.setValue(DeviceInfo.getSystemProperty("gsm.operator.iso-country").toUpperCase(Locale.US));
       row4.setSection("3GINFO");
       list.add(row4);
 
-      String simCountry = a.a("gsm.sim.operator.alpha");
-      String simCountryCode = a.a("gsm.sim.operator.numeric");
+      String simCountry = DeviceInfo.getSystemProperty("gsm.sim.operator.alpha");
+      String simCountryCode = DeviceInfo.getSystemProperty("gsm.sim.operator.numeric");
       InfoRow row5 = new InfoRow();
       row5.setTitle(fragment.resources.getString(R.string.toperador3g));      
       row5.setValue(String.format(fmt,simCountry,simCountryCode));
@@ -89,12 +88,12 @@ public final class MobileInfoLoader extends Thread {
 
       InfoRow row6 = new InfoRow();
       row6.setTitle(fragment.resources.getString(R.string.tpais3gsim));
-      row6.setValue(a.a("gsm.sim.operator.iso-country").toUpperCase(Locale.US));
+      row6.setValue(DeviceInfo.getSystemProperty("gsm.sim.operator.iso-country").toUpperCase(Locale.US));
       row6.setSection("3GINFO");
       list.add(row6);
 
       String roaming = "";
-      if (a.a("gsm.operator.isroaming").equals("true")) {
+      if (DeviceInfo.getSystemProperty("gsm.operator.isroaming").equals("true")) {
         roaming = fragment.resources.getString(R.string.tresistroaming);
       } else {
         roaming = fragment.resources.getString(R.string.tresnotroaming);
@@ -107,28 +106,28 @@ public final class MobileInfoLoader extends Thread {
 
       InfoRow row8 = new InfoRow();
       row8.setTitle(fragment.resources.getString(R.string.tpuntoaccesogsm));
-      row8.setValue(a.a("gsm.network.type"));
+      row8.setValue(DeviceInfo.getSystemProperty("gsm.network.type"));
       row8.setSection("3GINFO");
       list.add(row8);
 
       // A non-empty rmnet0 DNS property selects the rmnet0 properties. Otherwise the ppp0 ones are
       // shown. Both branches add the same four rows in the same order.
-      if (a.a("net.rmnet0.dns1").length() > 0) {
+      if (DeviceInfo.getSystemProperty("net.rmnet0.dns1").length() > 0) {
         InfoRow row9 = new InfoRow();
         row9.setTitle(fragment.resources.getString(R.string.tipaddress));
-        row9.setValue(a.a("net.rmnet0.gw"));
+        row9.setValue(DeviceInfo.getSystemProperty("net.rmnet0.gw"));
         row9.setSection("3GINFO");
         list.add(row9);
 
         InfoRow row10 = new InfoRow();
         row10.setTitle(fragment.resources.getString(R.string.tdns1));
-        row10.setValue(a.a("net.rmnet0.dns1"));
+        row10.setValue(DeviceInfo.getSystemProperty("net.rmnet0.dns1"));
         row10.setSection("3GINFO");
         list.add(row10);
 
         InfoRow row11 = new InfoRow();
         row11.setTitle(fragment.resources.getString(R.string.tdns2));
-        row11.setValue(a.a("net.rmnet0.dns2"));
+        row11.setValue(DeviceInfo.getSystemProperty("net.rmnet0.dns2"));
         row11.setSection("3GINFO");
         list.add(row11);
 
@@ -141,19 +140,19 @@ public final class MobileInfoLoader extends Thread {
       } else {
 	InfoRow row9 = new InfoRow();
         row9.setTitle(fragment.resources.getString(R.string.tipaddress));
-        row9.setValue(a.a("net.ppp0.gw"));
+        row9.setValue(DeviceInfo.getSystemProperty("net.ppp0.gw"));
         row9.setSection("3GINFO");
         list.add(row9);
 
 	InfoRow row10 = new InfoRow();
         row10.setTitle(fragment.resources.getString(R.string.tdns1));
-        row10.setValue(a.a("net.ppp0.dns1"));
+        row10.setValue(DeviceInfo.getSystemProperty("net.ppp0.dns1"));
         row10.setSection("3GINFO");
         list.add(row10);
 
 	InfoRow row11 = new InfoRow();
         row11.setTitle(fragment.resources.getString(R.string.tdns2));
-        row11.setValue(a.a("net.ppp0.dns2"));
+        row11.setValue(DeviceInfo.getSystemProperty("net.ppp0.dns2"));
         row11.setSection("3GINFO");
         list.add(row11);
         
@@ -167,7 +166,7 @@ public final class MobileInfoLoader extends Thread {
 
       InfoRow row13 = new InfoRow();
       row13.setTitle(fragment.resources.getString(R.string.tversionfirmware));
-      row13.setValue(a.a("gsm.version.baseband"));
+      row13.setValue(DeviceInfo.getSystemProperty("gsm.version.baseband"));
       row13.setSection("3GINFO");
       list.add(row13);
     }

@@ -46,7 +46,7 @@ public class GeneralInfoTest {
   }
 
   private static String local(boolean ipv6) {
-    String address = android.support.v4.c.a.a(ipv6);
+    String address = DeviceInfo.getIpAddress(ipv6);
     return address.isEmpty() ? "No data" : address;
   }
 

@@ -1,4 +1,4 @@
-package android.support.v4.c;
+package com.calveto.android.ipchecker;
 
 import java.net.Inet6Address;
 import java.net.InetAddress;
@@ -9,10 +9,10 @@ import java.util.Collections;
  * Reads this device's own addresses and its system properties. Both return "" when there is
  * nothing to read.
  */
-public final class a {
+public final class DeviceInfo {
 
   // returns the first address that is not a loopback one, IPv6 or IPv4
-  public static String a(boolean ipv6) {
+  public static String getIpAddress(boolean ipv6) {
     try {
       for (NetworkInterface ni : Collections.list(NetworkInterface.getNetworkInterfaces())) {
         for (InetAddress address : Collections.list(ni.getInetAddresses())) {
@@ -28,7 +28,7 @@ public final class a {
   }
 
   // android.os.SystemProperties is hidden from apps, so it is reached by reflection.
-  public static String a(String key) {
+  public static String getSystemProperty(String key) {
     try {
       return (String) Class.forName("android.os.SystemProperties")
           .getMethod("get", String.class).invoke(null, key);
