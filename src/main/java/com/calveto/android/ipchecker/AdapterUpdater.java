@@ -16,7 +16,7 @@ final class AdapterUpdater implements Runnable {
   }
 
   public final void run() {
-    final InfoAdapter adapter = new InfoAdapter(mi.fragment.b(), list);
-    mi.fragment.a(adapter);
+    final InfoAdapter adapter = new InfoAdapter(mi.fragment.getActivity(), list);
+    mi.fragment.setListAdapter(adapter);
   }
 }

@@ -1,14 +1,9 @@
 package com.calveto.android.ipchecker;
 
-import android.app.Activity;
 import android.app.ListFragment;
-import android.content.res.Resources;
 import android.os.Bundle;
-import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.ListAdapter;
 import android.widget.ListView;
 
 /**
@@ -22,38 +17,9 @@ public abstract class BaseFragmentActivity extends ListFragment implements View.
   private float pullStart = -1;
 
   @Override
-  public final View onCreateView(LayoutInflater inflater, ViewGroup container,
-      Bundle savedInstanceState) {
-    return a(inflater, container, savedInstanceState);
-  }
-
-  /**
-   * Creates the screen's view. The screens start loading here and return the list's own view.
-   */
-  public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-    return super.onCreateView(inflater, container, savedInstanceState);
-  }
-
-  @Override
   public void onViewCreated(View view, Bundle savedInstanceState) {
     super.onViewCreated(view, savedInstanceState);
     getListView().setOnTouchListener(this);
-  }
-
-  final Activity b() {
-    return getActivity();
-  }
-
-  final Resources c() {
-    return getResources();
-  }
-
-  final String a(int id) {
-    return getString(id);
-  }
-
-  final void a(ListAdapter adapter) {
-    setListAdapter(adapter);
   }
 
   @Override
@@ -69,7 +35,7 @@ public abstract class BaseFragmentActivity extends ListFragment implements View.
       pullStart = atTop ? event.getY() : -1;
     } else if (event.getAction() == MotionEvent.ACTION_UP) {
       float pulled = event.getY() - pullStart;
-      if (pullStart >= 0 && pulled > PULL_DISTANCE * c().getDisplayMetrics().density) {
+      if (pullStart >= 0 && pulled > PULL_DISTANCE * getResources().getDisplayMetrics().density) {
         initLayout();
       }
       pullStart = -1;

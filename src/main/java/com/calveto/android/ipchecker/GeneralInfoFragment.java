@@ -68,15 +68,15 @@ public final class GeneralInfoFragment extends BaseFragmentActivity {
       ipv4 = DeviceInfo.getIpAddress(false);
       // Empty local addresses are shown as the no-data string instead of a blank row.
       if (ipv6.isEmpty()) {
-        ipv6 = a(R.string.sindatos);
+        ipv6 = getString(R.string.sindatos);
       }
       if (ipv4.isEmpty()) {
-        ipv4 = a(R.string.sindatos);
+        ipv4 = getString(R.string.sindatos);
       }
 
     } catch (Exception e) {
       // Any failure (download, parse or missing key) replaces the list with a single error row.
-      // The toast appears only when b() is non-null.
+      // The toast appears only when getActivity() is non-null.
       e.printStackTrace();
 
       ue = resources.getString(2131165257);
@@ -91,11 +91,11 @@ public final class GeneralInfoFragment extends BaseFragmentActivity {
 
       ArrayList list = new ArrayList();
       list.add(row1);
-      InfoAdapter adapter = new InfoAdapter(b(), list);
-      a(adapter);
+      InfoAdapter adapter = new InfoAdapter(getActivity(), list);
+      setListAdapter(adapter);
 
-      if (b() != null) {
-        Toast toast = Toast.makeText(b(), R.string.errnet,Toast.LENGTH_SHORT);
+      if (getActivity() != null) {
+        Toast toast = Toast.makeText(getActivity(), R.string.errnet,Toast.LENGTH_SHORT);
         toast.show();
       }
       return;
@@ -161,8 +161,8 @@ public final class GeneralInfoFragment extends BaseFragmentActivity {
     row9.setValue(DeviceInfo.getSystemProperty("net.hostname"));
     row9.setSection("GENERALINFO");
     list.add(row9);
-    final InfoAdapter adapter = new InfoAdapter(b(), list);
-    a(adapter);
+    final InfoAdapter adapter = new InfoAdapter(getActivity(), list);
+    setListAdapter(adapter);
   }
 
   /**
@@ -170,7 +170,7 @@ public final class GeneralInfoFragment extends BaseFragmentActivity {
    * download.
    */
   private void loadInfo(){
-    SharedPreferences mPreferences = b().getSharedPreferences("ipchecker2",Context.MODE_PRIVATE);
+    SharedPreferences mPreferences = getActivity().getSharedPreferences("ipchecker2",Context.MODE_PRIVATE);
 
     String mystring = mPreferences.getString("netcache", "");
     if (mystring.length() > 0) {
@@ -182,7 +182,7 @@ public final class GeneralInfoFragment extends BaseFragmentActivity {
 
   final String fetchRemoteInfo() throws PackageManager.NameNotFoundException, IOException {
     // The app's version name is sent as the version query parameter.
-    String v = b().getPackageManager().getPackageInfo(b().getPackageName(), 0).versionName;
+    String v = getActivity().getPackageManager().getPackageInfo(getActivity().getPackageName(), 0).versionName;
     // The info server's address is the ipchecker.server system property, the remote one by default.
     String url = System.getProperty("ipchecker.server", "https://api.example/android.php")
         + "?app=ipcheck&version="+v;
@@ -209,7 +209,7 @@ public final class GeneralInfoFragment extends BaseFragmentActivity {
     // or not, is stored as netcache.
     if (!result.equals("[{\"error\":\"No existe aplicacion\"}]"
 )) {
-      SharedPreferences mPreferences = b().getSharedPreferences("ipchecker2",Context.MODE_PRIVATE);
+      SharedPreferences mPreferences = getActivity().getSharedPreferences("ipchecker2",Context.MODE_PRIVATE);
       SharedPreferences.Editor editor = mPreferences.edit();
       editor.putString("netcache", result);
       editor.commit();
@@ -221,7 +221,7 @@ public final class GeneralInfoFragment extends BaseFragmentActivity {
 
   @Override
   @SuppressWarnings("deprecation")
-  public final View a(LayoutInflater inflater,ViewGroup container, Bundle savedInstanceState) {
+  public final View onCreateView(LayoutInflater inflater,ViewGroup container, Bundle savedInstanceState) {
     // On API 9 and up, all thread-policy checks are turned off, so showInfo(null) can download on
     // the main thread.
     if (android.os.Build.VERSION.SDK_INT >= 9) {
@@ -229,10 +229,10 @@ public final class GeneralInfoFragment extends BaseFragmentActivity {
       StrictMode.setThreadPolicy(policy);
     }
 
-    SharedPreferences mPreferences = b().getSharedPreferences("ipchecker2",Context.MODE_PRIVATE);
+    SharedPreferences mPreferences = getActivity().getSharedPreferences("ipchecker2",Context.MODE_PRIVATE);
     // Must be set before loadInfo, because a cached result is shown synchronously and showInfo
     // reads resources.
-    resources = c();
+    resources = getResources();
 
     // The welcome dialog shows only once. The flag is committed before the dialog appears, so it
     // is set however the dialog is closed.
@@ -242,7 +242,7 @@ public final class GeneralInfoFragment extends BaseFragmentActivity {
       editor.putBoolean("welcomeshown2", true);
       editor.commit();
 
-      AlertDialog.Builder dialog = new AlertDialog.Builder(b());
+      AlertDialog.Builder dialog = new AlertDialog.Builder(getActivity());
       dialog.setMessage(R.string.welcomemsg)
             .setCancelable(true)
             .setPositiveButton(R.string.gotit, new DismissListener(this));
@@ -250,7 +250,7 @@ public final class GeneralInfoFragment extends BaseFragmentActivity {
     }
 
     loadInfo();
-    return super.a(inflater, container, savedInstanceState);
+    return super.onCreateView(inflater, container, savedInstanceState);
   }
 
   @Override
@@ -261,33 +261,33 @@ public final class GeneralInfoFragment extends BaseFragmentActivity {
       return;
     }
     if (Pantallaprincipal.rowActionEnabled) {
-      Pantallaprincipal.handleRowAction(row, b());
+      Pantallaprincipal.handleRowAction(row, getActivity());
       return;
     }
     String textToCopy = String.format("%s: %s", row.getTitle(), row.getValue());
     ClipboardManager clipboard;
 
     if (android.os.Build.VERSION.SDK_INT < 11) {
-        clipboard = (android.text.ClipboardManager) b().getSystemService(Context.CLIPBOARD_SERVICE);
+        clipboard = (android.text.ClipboardManager) getActivity().getSystemService(Context.CLIPBOARD_SERVICE);
         clipboard.setText(textToCopy);
     } else {
-      android.content.ClipboardManager clipboard2 = (android.content.ClipboardManager) b().getSystemService(Context.CLIPBOARD_SERVICE);
+      android.content.ClipboardManager clipboard2 = (android.content.ClipboardManager) getActivity().getSystemService(Context.CLIPBOARD_SERVICE);
       android.content.ClipData clip = ClipData.newPlainText(resources.getString(R.string.clipboard), textToCopy);
       clipboard2.setPrimaryClip(clip);
     }
 
-    if (b() != null) {
-      Toast toast = Toast.makeText(b(), R.string.msgcopiado,Toast.LENGTH_SHORT);
+    if (getActivity() != null) {
+      Toast toast = Toast.makeText(getActivity(), R.string.msgcopiado,Toast.LENGTH_SHORT);
       toast.show();
     }
   }
 
   @Override
   public final void initLayout() {
-    Toast toast = Toast.makeText(b(), R.string.pullrefresh_info,Toast.LENGTH_SHORT);
+    Toast toast = Toast.makeText(getActivity(), R.string.pullrefresh_info,Toast.LENGTH_SHORT);
     toast.show();
     // Clearing netcache makes loadInfo download again instead of reusing the stored response.
-    SharedPreferences.Editor editor = b().getSharedPreferences("ipchecker2",Context.MODE_PRIVATE).edit();
+    SharedPreferences.Editor editor = getActivity().getSharedPreferences("ipchecker2",Context.MODE_PRIVATE).edit();
     editor.putString("netcache", "");
     editor.commit();
     loadInfo();

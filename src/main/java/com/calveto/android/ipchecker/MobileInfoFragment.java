@@ -29,12 +29,12 @@ public final class MobileInfoFragment extends BaseFragmentActivity {
 
   @Override
   @SuppressWarnings("deprecation")
-  public final View a(LayoutInflater inflater,ViewGroup container, Bundle savedInstanceState) {
+  public final View onCreateView(LayoutInflater inflater,ViewGroup container, Bundle savedInstanceState) {
     // The Handler is created here on the UI thread before the loader starts, because the loader
     // posts its finished list through it.
     handler = new Handler();
     loadMobileInfo();
-    return super.a(inflater, container, savedInstanceState);
+    return super.onCreateView(inflater, container, savedInstanceState);
   }
 
   @Override
@@ -46,7 +46,7 @@ public final class MobileInfoFragment extends BaseFragmentActivity {
     }
     // While row actions are enabled, the tap goes to Pantallaprincipal and nothing is copied.
     if (Pantallaprincipal.rowActionEnabled) {
-      Pantallaprincipal.handleRowAction(row, b());
+      Pantallaprincipal.handleRowAction(row, getActivity());
       return;
     }
     String textToCopy = String.format("%s: %s", row.getTitle(), row.getValue());
@@ -54,21 +54,21 @@ public final class MobileInfoFragment extends BaseFragmentActivity {
 
     // Below API 11 only the text clipboard exists. From 11 on, a labelled ClipData is used.
     if (Build.VERSION.SDK_INT < 11) {
-        clipboard = (android.text.ClipboardManager) b().getSystemService(Context.CLIPBOARD_SERVICE);
+        clipboard = (android.text.ClipboardManager) getActivity().getSystemService(Context.CLIPBOARD_SERVICE);
         clipboard.setText(textToCopy);
     } else {
-      android.content.ClipboardManager clipboard2 = (android.content.ClipboardManager) b().getSystemService(Context.CLIPBOARD_SERVICE);
+      android.content.ClipboardManager clipboard2 = (android.content.ClipboardManager) getActivity().getSystemService(Context.CLIPBOARD_SERVICE);
       android.content.ClipData clip = ClipData.newPlainText(resources.getString(R.string.clipboard), textToCopy);
       clipboard2.setPrimaryClip(clip);
     }
 
-    Toast toast = Toast.makeText(b(), R.string.msgcopiado,Toast.LENGTH_SHORT);
+    Toast toast = Toast.makeText(getActivity(), R.string.msgcopiado,Toast.LENGTH_SHORT);
     toast.show();
   }
 
   @Override
   public final void initLayout() {
-    Toast toast2 = Toast.makeText(b(), R.string.pullrefresh_info,Toast.LENGTH_SHORT);
+    Toast toast2 = Toast.makeText(getActivity(), R.string.pullrefresh_info,Toast.LENGTH_SHORT);
     toast2.show();
     // Each refresh starts a new loader thread, and its rows replace the current adapter.
     loadMobileInfo();

@@ -24,7 +24,7 @@ public final class MobileInfoLoader extends Thread {
 
     // resources is assigned on this thread before any row is built, and the fragment's click
     // handler reads it later.
-    fragment.resources = fragment.c();
+    fragment.resources = fragment.getResources();
 
     // Only a SIM state of PRESENT or READY gives the full listing. Any other value, including an
     // empty one, gives a single no-SIM row.
@@ -40,7 +40,7 @@ public final class MobileInfoLoader extends Thread {
       list.add(row1);
 
     } else {
-      ConnectivityManager cm = (ConnectivityManager) fragment.b().getSystemService(Context.CONNECTIVITY_SERVICE);
+      ConnectivityManager cm = (ConnectivityManager) fragment.getActivity().getSystemService(Context.CONNECTIVITY_SERVICE);
       NetworkInfo network = cm.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
 
       String triple = fragment.resources.getString(R.string.tresgesnotactivo);

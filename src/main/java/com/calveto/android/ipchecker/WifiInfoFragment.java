@@ -29,11 +29,11 @@ public final class WifiInfoFragment extends BaseFragmentActivity {
   final String[] getWifiInfo() {
     // Fields are returned in a fixed order: ssid, bssid, ip, mac, state. Without a BSSID the
     // device counts as not connected and the first four stay "N/A".
-    WifiInfo connectionInfo = ((WifiManager) b().getSystemService(Context.WIFI_SERVICE)).getConnectionInfo();
+    WifiInfo connectionInfo = ((WifiManager) getActivity().getSystemService(Context.WIFI_SERVICE)).getConnectionInfo();
     // The first octet is in the low byte, so 0x0101A8C0 formats as 192.168.1.1. Using >>> 24 keeps
     // the top octet non-negative.
     int ipAddress = connectionInfo.getIpAddress();
-    Resources res = b().getResources();
+    Resources res = getActivity().getResources();
     String bssid = "N/A";
     String ssid = "N/A";
     String ip = "N/A";
@@ -63,12 +63,12 @@ public final class WifiInfoFragment extends BaseFragmentActivity {
 
   @Override
   @SuppressWarnings("deprecation")
-  public final View a(LayoutInflater inflater,ViewGroup container, Bundle savedInstanceState) {
+  public final View onCreateView(LayoutInflater inflater,ViewGroup container, Bundle savedInstanceState) {
     // Created on the UI thread before the loader starts, because the loader posts its rows through
     // it.
     handler = new Handler();
     loadWifiInfo();
-    return super.a(inflater, container, savedInstanceState);
+    return super.onCreateView(inflater, container, savedInstanceState);
   }
 
   @Override
@@ -79,28 +79,28 @@ public final class WifiInfoFragment extends BaseFragmentActivity {
       return;
     }
     if (Pantallaprincipal.rowActionEnabled) {
-      Pantallaprincipal.handleRowAction(row, b());
+      Pantallaprincipal.handleRowAction(row, getActivity());
       return;
     }
     String textToCopy = String.format("%s: %s", row.getTitle(), row.getValue());
     ClipboardManager clipboard;
 
     if (Build.VERSION.SDK_INT < 11) {
-        clipboard = (android.text.ClipboardManager) b().getSystemService(Context.CLIPBOARD_SERVICE);
+        clipboard = (android.text.ClipboardManager) getActivity().getSystemService(Context.CLIPBOARD_SERVICE);
         clipboard.setText(textToCopy);
     } else {
-      android.content.ClipboardManager clipboard2 = (android.content.ClipboardManager) b().getSystemService(Context.CLIPBOARD_SERVICE);
+      android.content.ClipboardManager clipboard2 = (android.content.ClipboardManager) getActivity().getSystemService(Context.CLIPBOARD_SERVICE);
       android.content.ClipData clip = ClipData.newPlainText(resources.getString(R.string.clipboard), textToCopy);
       clipboard2.setPrimaryClip(clip);
     }
 
-    Toast toast = Toast.makeText(b(), R.string.msgcopiado,Toast.LENGTH_SHORT);
+    Toast toast = Toast.makeText(getActivity(), R.string.msgcopiado,Toast.LENGTH_SHORT);
     toast.show();
   }
 
   @Override
   public final void initLayout() {
-    Toast toast2 = Toast.makeText(b(), R.string.pullrefresh_info,Toast.LENGTH_SHORT);
+    Toast toast2 = Toast.makeText(getActivity(), R.string.pullrefresh_info,Toast.LENGTH_SHORT);
     toast2.show();
     // Each refresh starts a new loader thread, and its rows replace the current adapter.
     loadWifiInfo();

@@ -17,7 +17,7 @@ public final class WlanInfoLoader extends Thread {
   @Override
   public final void run() {
     // The click handler reads resources later.
-    fragment.resources = fragment.c();
+    fragment.resources = fragment.getResources();
     // Titles in the order getWifiInfo returns the values.
     int[] titles = {R.string.tssid, R.string.tbssid, R.string.tipaddress, R.string.tmac,
         R.string.testado};
@@ -33,7 +33,7 @@ public final class WlanInfoLoader extends Thread {
 
     fragment.handler.post(new Runnable() {
       public void run() {
-        fragment.a(new InfoAdapter(fragment.b(), list));
+        fragment.setListAdapter(new InfoAdapter(fragment.getActivity(), list));
       }
     });
   }
