@@ -16,7 +16,6 @@ final class AdapterUpdater implements Runnable {
   }
 
   public final void run() {
-    final InfoAdapter adapter = new InfoAdapter(mi.fragment.getActivity(), list);
-    mi.fragment.setListAdapter(adapter);
+    mi.fragment.setListAdapter(new InfoAdapter(mi.fragment.getActivity(), list));
   }
 }

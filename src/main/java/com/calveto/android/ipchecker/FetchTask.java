@@ -32,7 +32,6 @@ final class FetchTask extends AsyncTask {
 
   protected final void onPostExecute(Object result) {
     //show information when download is completed
-    String ff2 = (String) result;
-    fragment.showInfo(ff2);
+    fragment.showInfo((String) result);
   }
 }

@@ -91,12 +91,10 @@ public final class GeneralInfoFragment extends BaseFragmentActivity {
 
       ArrayList list = new ArrayList();
       list.add(row1);
-      InfoAdapter adapter = new InfoAdapter(getActivity(), list);
-      setListAdapter(adapter);
+      setListAdapter(new InfoAdapter(getActivity(), list));
 
       if (getActivity() != null) {
-        Toast toast = Toast.makeText(getActivity(), R.string.errnet,Toast.LENGTH_SHORT);
-        toast.show();
+        Toast.makeText(getActivity(), R.string.errnet,Toast.LENGTH_SHORT).show();
       }
       return;
     }
@@ -161,8 +159,7 @@ public final class GeneralInfoFragment extends BaseFragmentActivity {
     row9.setValue(DeviceInfo.getSystemProperty("net.hostname"));
     row9.setSection("GENERALINFO");
     list.add(row9);
-    final InfoAdapter adapter = new InfoAdapter(getActivity(), list);
-    setListAdapter(adapter);
+    setListAdapter(new InfoAdapter(getActivity(), list));
   }
 
   /**
@@ -186,8 +183,7 @@ public final class GeneralInfoFragment extends BaseFragmentActivity {
     // The info server's address is the ipchecker.server system property, the remote one by default.
     String url = System.getProperty("ipchecker.server", "https://api.example/android.php")
         + "?app=ipcheck&version="+v;
-    URL url2 = new URL(url);
-    URLConnection con = url2.openConnection();
+    URLConnection con = new URL(url).openConnection();
     // Connecting, and each wait for the body, give up after 2000 ms. The exception goes to the
     // caller.
     con.setConnectTimeout(2000);
@@ -272,20 +268,18 @@ public final class GeneralInfoFragment extends BaseFragmentActivity {
         clipboard.setText(textToCopy);
     } else {
       android.content.ClipboardManager clipboard2 = (android.content.ClipboardManager) getActivity().getSystemService(Context.CLIPBOARD_SERVICE);
-      android.content.ClipData clip = ClipData.newPlainText(resources.getString(R.string.clipboard), textToCopy);
+      ClipData clip = ClipData.newPlainText(resources.getString(R.string.clipboard), textToCopy);
       clipboard2.setPrimaryClip(clip);
     }
 
     if (getActivity() != null) {
-      Toast toast = Toast.makeText(getActivity(), R.string.msgcopiado,Toast.LENGTH_SHORT);
-      toast.show();
+      Toast.makeText(getActivity(), R.string.msgcopiado,Toast.LENGTH_SHORT).show();
     }
   }
 
   @Override
   public final void initLayout() {
-    Toast toast = Toast.makeText(getActivity(), R.string.pullrefresh_info,Toast.LENGTH_SHORT);
-    toast.show();
+    Toast.makeText(getActivity(), R.string.pullrefresh_info,Toast.LENGTH_SHORT).show();
     // Clearing netcache makes loadInfo download again instead of reusing the stored response.
     SharedPreferences.Editor editor = getActivity().getSharedPreferences("ipchecker2",Context.MODE_PRIVATE).edit();
     editor.putString("netcache", "");

@@ -50,8 +50,8 @@ final class InfoAdapter extends BaseAdapter {
       twoLineListItem = (TwoLineListItem) convertView;
     }
 
-    TextView title = (TextView) twoLineListItem.getText1();
-    TextView subtitle = (TextView) twoLineListItem.getText2();
+    TextView title = twoLineListItem.getText1();
+    TextView subtitle = twoLineListItem.getText2();
 
     title.setText(((InfoRow) items.get(position)).getTitle());
     subtitle.setText(((InfoRow) items.get(position)).getValue());

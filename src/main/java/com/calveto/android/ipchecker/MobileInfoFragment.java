@@ -23,8 +23,7 @@ public final class MobileInfoFragment extends BaseFragmentActivity {
   Handler handler;
 
   private void loadMobileInfo() {
-    MobileInfoLoader mi = new MobileInfoLoader(this);
-    mi.start();
+    new MobileInfoLoader(this).start();
   }
 
   @Override
@@ -58,18 +57,16 @@ public final class MobileInfoFragment extends BaseFragmentActivity {
         clipboard.setText(textToCopy);
     } else {
       android.content.ClipboardManager clipboard2 = (android.content.ClipboardManager) getActivity().getSystemService(Context.CLIPBOARD_SERVICE);
-      android.content.ClipData clip = ClipData.newPlainText(resources.getString(R.string.clipboard), textToCopy);
+      ClipData clip = ClipData.newPlainText(resources.getString(R.string.clipboard), textToCopy);
       clipboard2.setPrimaryClip(clip);
     }
 
-    Toast toast = Toast.makeText(getActivity(), R.string.msgcopiado,Toast.LENGTH_SHORT);
-    toast.show();
+    Toast.makeText(getActivity(), R.string.msgcopiado,Toast.LENGTH_SHORT).show();
   }
 
   @Override
   public final void initLayout() {
-    Toast toast2 = Toast.makeText(getActivity(), R.string.pullrefresh_info,Toast.LENGTH_SHORT);
-    toast2.show();
+    Toast.makeText(getActivity(), R.string.pullrefresh_info,Toast.LENGTH_SHORT).show();
     // Each refresh starts a new loader thread, and its rows replace the current adapter.
     loadMobileInfo();
   }

@@ -44,21 +44,17 @@ public final class WifiInfoFragment extends BaseFragmentActivity {
       String rawSsid = connectionInfo.getSSID();
       mac = connectionInfo.getMacAddress();
       state = res.getString(R.string.tresgesactivo);
-      // For a hidden network the resource 2131165236 is appended. String.valueOf turns a null SSID
-      // into "null".
-      ssid = connectionInfo.getHiddenSSID()
-          ? new StringBuilder(String.valueOf(rawSsid)).append(res.getString(2131165236)).toString() : rawSsid;
+      // For a hidden network the resource 2131165236 is appended. A null SSID then shows as "null".
+      ssid = connectionInfo.getHiddenSSID() ? rawSsid + res.getString(2131165236) : rawSsid;
       // the address is stored little-endian
-      ip = String.format(Locale.US, "%d.%d.%d.%d", Integer.valueOf(ipAddress & 0xff),
-          Integer.valueOf(ipAddress >> 8 & 0xff), Integer.valueOf(ipAddress >> 16 & 0xff),
-          Integer.valueOf(ipAddress >>> 24));
+      ip = String.format(Locale.US, "%d.%d.%d.%d", ipAddress & 0xff, ipAddress >> 8 & 0xff,
+          ipAddress >> 16 & 0xff, ipAddress >>> 24);
     }
     return new String[]{ssid, bssid, ip, mac, state};
   }
 
   private void loadWifiInfo() {
-    WlanInfoLoader wi = new WlanInfoLoader(this);
-    wi.start();
+    new WlanInfoLoader(this).start();
   }
 
   @Override
@@ -90,18 +86,16 @@ public final class WifiInfoFragment extends BaseFragmentActivity {
         clipboard.setText(textToCopy);
     } else {
       android.content.ClipboardManager clipboard2 = (android.content.ClipboardManager) getActivity().getSystemService(Context.CLIPBOARD_SERVICE);
-      android.content.ClipData clip = ClipData.newPlainText(resources.getString(R.string.clipboard), textToCopy);
+      ClipData clip = ClipData.newPlainText(resources.getString(R.string.clipboard), textToCopy);
       clipboard2.setPrimaryClip(clip);
     }
 
-    Toast toast = Toast.makeText(getActivity(), R.string.msgcopiado,Toast.LENGTH_SHORT);
-    toast.show();
+    Toast.makeText(getActivity(), R.string.msgcopiado,Toast.LENGTH_SHORT).show();
   }
 
   @Override
   public final void initLayout() {
-    Toast toast2 = Toast.makeText(getActivity(), R.string.pullrefresh_info,Toast.LENGTH_SHORT);
-    toast2.show();
+    Toast.makeText(getActivity(), R.string.pullrefresh_info,Toast.LENGTH_SHORT).show();
     // Each refresh starts a new loader thread, and its rows replace the current adapter.
     loadWifiInfo();
   }
