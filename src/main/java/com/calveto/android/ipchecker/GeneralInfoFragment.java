@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
 import android.content.res.Resources;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.StrictMode;
 import android.text.ClipboardManager;
@@ -220,7 +221,7 @@ public final class GeneralInfoFragment extends BaseFragmentActivity {
   public final View onCreateView(LayoutInflater inflater,ViewGroup container, Bundle savedInstanceState) {
     // On API 9 and up, all thread-policy checks are turned off, so showInfo(null) can download on
     // the main thread.
-    if (android.os.Build.VERSION.SDK_INT >= 9) {
+    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD) {
       StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder() .permitAll() .build();
       StrictMode.setThreadPolicy(policy);
     }
@@ -263,7 +264,7 @@ public final class GeneralInfoFragment extends BaseFragmentActivity {
     String textToCopy = String.format("%s: %s", row.getTitle(), row.getValue());
     ClipboardManager clipboard;
 
-    if (android.os.Build.VERSION.SDK_INT < 11) {
+    if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) {
         clipboard = (android.text.ClipboardManager) getActivity().getSystemService(Context.CLIPBOARD_SERVICE);
         clipboard.setText(textToCopy);
     } else {

@@ -52,7 +52,7 @@ public final class MobileInfoFragment extends BaseFragmentActivity {
     ClipboardManager clipboard;
 
     // Below API 11 only the text clipboard exists. From 11 on, a labelled ClipData is used.
-    if (Build.VERSION.SDK_INT < 11) {
+    if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) {
         clipboard = (android.text.ClipboardManager) getActivity().getSystemService(Context.CLIPBOARD_SERVICE);
         clipboard.setText(textToCopy);
     } else {

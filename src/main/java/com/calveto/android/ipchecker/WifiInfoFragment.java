@@ -81,7 +81,7 @@ public final class WifiInfoFragment extends BaseFragmentActivity {
     String textToCopy = String.format("%s: %s", row.getTitle(), row.getValue());
     ClipboardManager clipboard;
 
-    if (Build.VERSION.SDK_INT < 11) {
+    if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) {
         clipboard = (android.text.ClipboardManager) getActivity().getSystemService(Context.CLIPBOARD_SERVICE);
         clipboard.setText(textToCopy);
     } else {
