@@ -8,14 +8,14 @@ import java.util.ArrayList;
  */
 final class AdapterUpdater implements Runnable {
   private final ArrayList list;
-  private MobileInfoLoader mi;
+  private MobileInfoLoader loader;
 
-  AdapterUpdater(MobileInfoLoader mi, ArrayList list) {
-    this.mi = mi;
+  AdapterUpdater(MobileInfoLoader loader, ArrayList list) {
+    this.loader = loader;
     this.list = list;
   }
 
   public final void run() {
-    mi.fragment.setListAdapter(new InfoAdapter(mi.fragment.getActivity(), list));
+    loader.fragment.setListAdapter(new InfoAdapter(loader.fragment.getActivity(), list));
   }
 }

@@ -38,7 +38,7 @@ public final class GeneralInfoFragment extends BaseFragmentActivity {
    * fetch on the calling thread.
    */
   void showInfo(String result) {
-    String ue = "";
+    String userAgent = "";
     String ip = "";
     String via = "";
     String ip_location = "";
@@ -61,7 +61,7 @@ public final class GeneralInfoFragment extends BaseFragmentActivity {
         JSONObject json_data = jArray.getJSONObject(i);
         ip = json_data.getString("ip");
 	via = json_data.getString("via");
-	ue = json_data.getString("ua");
+	userAgent = json_data.getString("ua");
 	ip_location = json_data.getString("geoip");
       }
 
@@ -80,7 +80,7 @@ public final class GeneralInfoFragment extends BaseFragmentActivity {
       // The toast appears only when getActivity() is non-null.
       e.printStackTrace();
 
-      ue = resources.getString(2131165257);
+      userAgent = resources.getString(2131165257);
       ip = resources.getString(2131165257);
       via = resources.getString(2131165257);
       ip_location = resources.getString(2131165257);
@@ -133,7 +133,7 @@ public final class GeneralInfoFragment extends BaseFragmentActivity {
 
     InfoRow row5 = new InfoRow();
     row5.setTitle(resources.getString(R.string.tua));
-    row5.setValue(ue);
+    row5.setValue(userAgent);
     row5.setSection("GENERALINFO");
     list.add(row5);
 
@@ -170,8 +170,8 @@ public final class GeneralInfoFragment extends BaseFragmentActivity {
   private void loadInfo(){
     SharedPreferences mPreferences = getActivity().getSharedPreferences("ipchecker2",Context.MODE_PRIVATE);
 
-    String mystring = mPreferences.getString("netcache", "");
-    if (mystring.length() > 0) {
+    String cached = mPreferences.getString("netcache", "");
+    if (cached.length() > 0) {
       showInfo(mPreferences.getString("netcache", ""));
     } else {
       new FetchTask(this).execute();
@@ -180,27 +180,27 @@ public final class GeneralInfoFragment extends BaseFragmentActivity {
 
   final String fetchRemoteInfo() throws PackageManager.NameNotFoundException, IOException {
     // The app's version name is sent as the version query parameter.
-    String v = getActivity().getPackageManager().getPackageInfo(getActivity().getPackageName(), 0).versionName;
+    String versionName = getActivity().getPackageManager().getPackageInfo(getActivity().getPackageName(), 0).versionName;
     // The info server's address is the ipchecker.server system property, the remote one by default.
     String url = System.getProperty("ipchecker.server", "https://api.example/android.php")
-        + "?app=ipcheck&version="+v;
+        + "?app=ipcheck&version="+versionName;
     URLConnection con = new URL(url).openConnection();
     // Connecting, and each wait for the body, give up after 2000 ms. The exception goes to the
     // caller.
     con.setConnectTimeout(2000);
     con.setReadTimeout(2000);
     InputStreamReader reader = new InputStreamReader(con.getInputStream(), "UTF-8");
-    StringBuilder ff = new StringBuilder();
+    StringBuilder body = new StringBuilder();
     // Reads UTF-8 characters one at a time until end of stream (-1). The reader is closed even
     // when a read fails.
     try {
       for (int c = 0; (c = reader.read()) != -1;) {
-        ff.append((char) c);
+        body.append((char) c);
       }
     } finally {
       reader.close();
     }
-    String result = ff.toString();
+    String result = body.toString();
 
     // The server's fixed error reply is never cached and turns into "". Any other body, valid JSON
     // or not, is stored as netcache.

@@ -43,13 +43,13 @@ public final class MobileInfoLoader extends Thread {
       ConnectivityManager cm = (ConnectivityManager) fragment.getActivity().getSystemService(Context.CONNECTIVITY_SERVICE);
       NetworkInfo network = cm.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
 
-      String triple = fragment.resources.getString(R.string.tresgesnotactivo);
+      String dataState = fragment.resources.getString(R.string.tresgesnotactivo);
       if (network.isConnected()) {
-	    triple = fragment.resources.getString(R.string.tresgesactivo);
+	    dataState = fragment.resources.getString(R.string.tresgesactivo);
 	  }
       InfoRow row1 = new InfoRow();
       row1.setTitle(fragment.resources.getString(R.string.t3doperativo));
-      row1.setValue(triple);
+      row1.setValue(dataState);
       row1.setSection("3GINFO");
       list.add(row1);
 
@@ -77,11 +77,11 @@ public final class MobileInfoLoader extends Thread {
       row4.setSection("3GINFO");
       list.add(row4);
 
-      String simCountry = DeviceInfo.getSystemProperty("gsm.sim.operator.alpha");
-      String simCountryCode = DeviceInfo.getSystemProperty("gsm.sim.operator.numeric");
+      String simOperatorName = DeviceInfo.getSystemProperty("gsm.sim.operator.alpha");
+      String simOperatorCode = DeviceInfo.getSystemProperty("gsm.sim.operator.numeric");
       InfoRow row5 = new InfoRow();
       row5.setTitle(fragment.resources.getString(R.string.toperador3g));      
-      row5.setValue(String.format(fmt,simCountry,simCountryCode));
+      row5.setValue(String.format(fmt,simOperatorName,simOperatorCode));
       row5.setSection("3GINFO");
       list.add(row5);
       
