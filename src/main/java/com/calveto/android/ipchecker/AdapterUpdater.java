@@ -8,14 +8,14 @@ import java.util.ArrayList;
  */
 final class AdapterUpdater implements Runnable {
   private final ArrayList list;
-  private MobileInfoLoader loader;
+  private BaseFragmentActivity fragment;
 
-  AdapterUpdater(MobileInfoLoader loader, ArrayList list) {
-    this.loader = loader;
+  AdapterUpdater(BaseFragmentActivity fragment, ArrayList list) {
+    this.fragment = fragment;
     this.list = list;
   }
 
   public final void run() {
-    loader.fragment.setListAdapter(new InfoAdapter(loader.fragment.getActivity(), list));
+    fragment.setListAdapter(new InfoAdapter(fragment.getActivity(), list));
   }
 }

@@ -172,6 +172,6 @@ public final class MobileInfoLoader extends Thread {
     }
 
     // The list is handed to the UI thread, where the adapter is built and set.
-    fragment.handler.post(new AdapterUpdater(this,list));
+    fragment.handler.post(new AdapterUpdater(fragment,list));
   }
 }

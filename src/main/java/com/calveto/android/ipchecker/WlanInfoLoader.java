@@ -22,7 +22,7 @@ public final class WlanInfoLoader extends Thread {
     int[] titles = {R.string.tssid, R.string.tbssid, R.string.tipaddress, R.string.tmac,
         R.string.testado};
     String[] values = fragment.getWifiInfo();
-    final ArrayList list = new ArrayList();
+    ArrayList list = new ArrayList();
     for (int i = 0; i < titles.length; i++) {
       InfoRow row = new InfoRow();
       row.setTitle(fragment.resources.getString(titles[i]));
@@ -31,10 +31,6 @@ public final class WlanInfoLoader extends Thread {
       list.add(row);
     }
 
-    fragment.handler.post(new Runnable() {
-      public void run() {
-        fragment.setListAdapter(new InfoAdapter(fragment.getActivity(), list));
-      }
-    });
+    fragment.handler.post(new AdapterUpdater(fragment, list));
   }
 }
