@@ -172,7 +172,7 @@ public final class GeneralInfoFragment extends BaseFragmentActivity {
 
     String cached = mPreferences.getString("netcache", "");
     if (cached.length() > 0) {
-      showInfo(mPreferences.getString("netcache", ""));
+      showInfo(cached);
     } else {
       new FetchTask(this).execute();
     }
